@@ -69,16 +69,6 @@ public class MainActivity extends ActionBarActivity {
          */
         ArrayList<WordOfBookStrings> arr = new ArrayList<>();
         AlarmManager am;
-        /**
-         * Set by the snackbar's undo action. It is read 100 ms after the snackbar leaves the
-         * window to choose between deleting and restoring the book.
-         */
-        boolean isPressedUndo;
-        /**
-         * Adapter index of the book taken off the list, kept so undo can put it back in the same
-         * place.
-         */
-        int pos;
         private View content;
 
         protected  void onCreate(Bundle savedInstanceState) {
@@ -103,14 +93,6 @@ public class MainActivity extends ActionBarActivity {
                 // FLAG_UPDATE_CURRENT, so a new call replaces the earlier alarm instead of adding
                 // another.
                 setOneTimeAlarm();
-
-                // Registered before they are shown, so these fragments receive events posted while
-                // they are off screen.
-                EventBus.getDefault().register(addNewBookFragment);
-                EventBus.getDefault().register(wordsOfBookListFragment);
-                EventBus.getDefault().register(addNewWordFragment);
-                EventBus.getDefault().register(updateWordFragment);
-                EventBus.getDefault().register(updateBookNameFragment);
 
                 // The book list is the first screen, which matches the initial value of screen.
                 getSupportFragmentManager().beginTransaction()
@@ -165,8 +147,14 @@ public class MainActivity extends ActionBarActivity {
         @Override
         protected void onStart() {
                 super.onStart();
-                // The activity is subscribed only while started, so its onEvent handlers do not
-                // run while it is stopped.
+                // The activity and its fragments are subscribed only while started, so onStop's
+                // unregistering is undone on every return. The fragments are registered before
+                // they are shown, so they receive events posted while they are off screen.
+                EventBus.getDefault().register(addNewBookFragment);
+                EventBus.getDefault().register(wordsOfBookListFragment);
+                EventBus.getDefault().register(addNewWordFragment);
+                EventBus.getDefault().register(updateWordFragment);
+                EventBus.getDefault().register(updateBookNameFragment);
                 EventBus.getDefault().register(this);
         }
 
@@ -583,7 +571,10 @@ public class MainActivity extends ActionBarActivity {
                         // Delete pops back to the book list and offers undo through a long
                         // snackbar.
                         case R.id.action_delete:
-                                isPressedUndo = false;
+                                // This delete's own book and undo flag, so that a book opened or
+                                // deleted meanwhile does not change what it acts on.
+                                final String deletedBook = bookName;
+                                final boolean[] isPressedUndo = {false};
                                 invalidateOptionsMenu();
 
                                 getSupportFragmentManager().popBackStack();
@@ -593,19 +584,25 @@ public class MainActivity extends ActionBarActivity {
                                 snack.setAction(R.string.undo, new View.OnClickListener(){
                                         @Override
                                         public void onClick(View view) {
-                                                isPressedUndo = true;
+                                                isPressedUndo[0] = true;
                                         }
                                 });
 
                                 // The book leaves the list at once; it is deleted from the database
                                 // only if undo was not pressed while the snackbar was shown.
                                 snack.getView().addOnAttachStateChangeListener(new View.OnAttachStateChangeListener(){
+                                        /**
+                                         * Adapter index of the book taken off the list, kept so
+                                         * undo can put it back in the same place.
+                                         */
+                                        int pos;
+
                                         @Override
                                         public void onViewAttachedToWindow(View v) {
                                                 // The position is saved before removal so undo can
                                                 // insert the book at the same index.
-                                                pos = bookListFragment.adapter.getPosition(bookName);
-                                                bookListFragment.adapter.remove(bookName);
+                                                pos = bookListFragment.adapter.getPosition(deletedBook);
+                                                bookListFragment.adapter.remove(deletedBook);
                                         }
 
                                         @Override
@@ -616,17 +613,15 @@ public class MainActivity extends ActionBarActivity {
                                                 h.postDelayed(new Runnable() {
                                                         @Override
                                                         public void run() {
-                                                                if (! isPressedUndo) {
+                                                                if (! isPressedUndo[0]) {
                                                                         ConnectDatabase databaseConnector = new ConnectDatabase(MainActivity.this);
                                                                         databaseConnector.open();
-                                                                        // Deletes by bookName as it stands when the runnable
-                                                                        // runs.
-                                                                        databaseConnector.deleteBook(bookName);
+                                                                        databaseConnector.deleteBook(deletedBook);
                                                                         databaseConnector.close();
                                                                         bookListFragment.adapter.notifyDataSetInvalidated();
                                                                 }
-                                                                else if (isPressedUndo) {
-                                                                        bookListFragment.adapter.insert(bookName, pos);
+                                                                else if (isPressedUndo[0]) {
+                                                                        bookListFragment.adapter.insert(deletedBook, pos);
                                                                 }
                                                         }
                                                 }, 100);

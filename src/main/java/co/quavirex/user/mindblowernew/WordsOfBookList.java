@@ -27,12 +27,9 @@ import java.util.ArrayList;
  */
 public class WordsOfBookList extends ListFragment {
 
-    boolean isPressedUndo;
     boolean canDisplaySnackbar;
     ArrayList wList;
     String bookName;
-    String w1, w2;
-    ConnectDatabase databaseConnector;
     WordsDataClass data;
     WordAdapter word;
     String newW, newA;
@@ -120,17 +117,20 @@ public class WordsOfBookList extends ListFragment {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // For Delete, this connection is closed when the snackbar goes away without undo.
-                databaseConnector = new ConnectDatabase(getActivity());
+                // Each choice keeps its own word, connection and book (MainActivity.bookName,
+                // current after a rename), so a second delete does not change the first one's.
+                final ConnectDatabase databaseConnector = new ConnectDatabase(getActivity());
                 databaseConnector.open();
 
-                w1 = data.words.get(position).getWord1();
-                w2 = data.words.get(position).getWord2();
+                final String w1 = data.words.get(position).getWord1();
+                final String w2 = data.words.get(position).getWord2();
+                final String bookName = MainActivity.bookName;
 
                 // The reference comparison works because process holds the same interned literals
                 // that are compared here.
                 if(process[which] == "Delete"){
 
-                    isPressedUndo = false;
+                    final boolean[] isPressedUndo = {false};
 
                     // A copy is kept so undo can put the word back at the same position with its
                     // status.
@@ -146,7 +146,7 @@ public class WordsOfBookList extends ListFragment {
                     snack.setAction(R.string.undo, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            isPressedUndo = true;
+                            isPressedUndo[0] = true;
                         }
                     });
                     snack.getView().addOnAttachStateChangeListener(
@@ -162,11 +162,11 @@ public class WordsOfBookList extends ListFragment {
                                     // is deleted from the database and setArray rebuilds the index
                                     // lists, because positions have shifted.
                                     canDisplaySnackbar = true;
-                                    if(!isPressedUndo) {
+                                    if(!isPressedUndo[0]) {
                                         databaseConnector.deleteWord(w1, w2, bookName);
                                         databaseConnector.close();
                                         data.setArray(data.words);
-                                    }else if(isPressedUndo){
+                                    }else if(isPressedUndo[0]){
                                         // Undo puts the word back at its old position. The
                                         // database was never changed.
                                         data.words.add(position, removedWord);

@@ -13,6 +13,7 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.lang.reflect.Field;
@@ -88,6 +89,37 @@ public abstract class AppTestSupport {
         idle();
     }
 
+    /** Stores a book and its words ("word=answer" pairs, status "0") as the app does. */
+    protected void storeBook(String book, String... pairs) {
+        ConnectDatabase db = new ConnectDatabase(app);
+        db.insertBook(book);
+        for (String pair : pairs) {
+            String[] wa = pair.split("=");
+            db.insertWord(wa[0], wa[1], book, "0");
+        }
+    }
+
+    protected void click(int id) {
+        activity.findViewById(id).performClick();
+        idle();
+    }
+
+    protected void type(int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    protected void menu(int id) {
+        shadowOf(activity).clickMenuItem(id);
+        idle();
+    }
+
+    /** Taps word row `position` and picks Update (0) or Delete (1) in the dialog. */
+    protected void chooseOnRow(int position, int item) {
+        tapRow(position);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+        idle();
+    }
+
     protected String title() {
         return String.valueOf(activity.getSupportActionBar().getTitle());
     }
@@ -107,9 +139,8 @@ public abstract class AppTestSupport {
         if (view instanceof TextView) {
             return (TextView) view;
         }
-        ViewGroup group = (ViewGroup) view;
-        for (int i = 0; i < group.getChildCount(); i++) {
-            TextView found = firstText(group.getChildAt(i));
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = firstText(((ViewGroup) view).getChildAt(i));
             if (found != null) {
                 return found;
             }
