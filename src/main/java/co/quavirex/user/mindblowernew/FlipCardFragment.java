@@ -48,6 +48,8 @@ public class FlipCardFragment extends Fragment {
         flip = new FlipActivity(getActivity(), null);
         // If nextRandomWordIndex returns -1, no card is added and the container stays empty.
         indx = data.nextRandomWordIndex();
+        // The card starts from the word it shows.
+        flip.randomWordIndex = indx;
         if (indx != -1) {
             flip.surface.setText(data.words.get(indx).word1);
             flip.backEnd.setText(data.words.get(indx).word2);

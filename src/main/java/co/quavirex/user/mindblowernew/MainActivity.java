@@ -484,6 +484,9 @@ public class MainActivity extends ActionBarActivity {
                                                 });
                                         alertDialogBuilder.create();
                                         alertDialogBuilder.show();
+                                        // Consumed, so the key's release does not go back too:
+                                        // the dialog alone decides.
+                                        return true;
                                 }
                                 break;
                         default:
