@@ -14,7 +14,7 @@ public class BootReceiver extends BroadcastReceiver {
     public void onReceive(final Context context, Intent intent) {
 
         if (Intent.ACTION_BOOT_COMPLETED.equals(intent.getAction())) {
-            Intent serviceIntent = new Intent(context, MainActivity.class);
+            Intent serviceIntent = new Intent(context, ShowNotification.class);
             context.startService(serviceIntent);
         }
         if (intent.getAction().equals(Intent.ACTION_BOOT_COMPLETED)) {
