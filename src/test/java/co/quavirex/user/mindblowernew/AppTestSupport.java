@@ -41,6 +41,8 @@ public abstract class AppTestSupport {
         app = RuntimeEnvironment.getApplication();
         setStatic(EventBus.class, "defaultInstance", null);
         setStatic(WordsDataClass.class, "wordData", null);
+        // A snackbar left showing by an earlier test would hold back this test's snackbars.
+        setStatic(Class.forName("android.support.design.widget.SnackbarManager"), "sSnackbarManager", null);
         MainActivity.bookName = null;
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         EventBus.getDefault().register(this);
