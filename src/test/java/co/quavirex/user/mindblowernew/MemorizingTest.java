@@ -18,6 +18,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -124,7 +125,7 @@ public class MemorizingTest extends AppTestSupport {
         tapRow(1);
         menu(R.id.start_memorizing);
         textOnScreen(R.string.memorizedAllWord);
-        assertEquals(null, activity.findViewById(R.id.main_activity_root));
+        assertNull(activity.findViewById(R.id.main_activity_root));
     }
 
     private void pressBack() {
