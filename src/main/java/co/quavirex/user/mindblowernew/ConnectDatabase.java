@@ -163,16 +163,18 @@ public class ConnectDatabase {
 
         @Override
         public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-            // Drops and recreates only the word table, so every stored word is lost while wordBook
-            // rows survive.
+            // Rebuilds only the word table, with the memorized column; the stored words are
+            // carried over as not memorized.
             if (oldVersion < 5) {
-                db.execSQL("DROP TABLE IF EXISTS " + TABLE_NAME2);
+                db.execSQL("ALTER TABLE " + TABLE_NAME2 + " RENAME TO oldWord");
                 String createWord = "CREATE TABLE word" +
                         "(_id integer primary key autoincrement," +
                         "word1 TEXT," +
                         "word2 TEXT," +
                         "bookType TEXT,memorized TEXT)";
                 db.execSQL(createWord);
+                db.execSQL("INSERT INTO word (word1, word2, bookType, memorized) SELECT word1, word2, bookType, ? FROM oldWord", new Object[]{"0"});
+                db.execSQL("DROP TABLE oldWord");
             }
         }
 

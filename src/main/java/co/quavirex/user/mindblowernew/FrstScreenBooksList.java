@@ -77,11 +77,10 @@ ArrayList<String> listA = new ArrayList<String>();
         databaseConnector.open();
         Cursor cursor = databaseConnector.getBookName();
        if (cursor != null){
+           // onStart runs on every return to the fragment, so the list is cleared before
+           // refilling, also when the cursor has no rows.
+           listA.clear();
            if(cursor.moveToFirst()) {
-               // onStart runs on every return to the fragment, so the list is cleared before
-               // refilling. This happens only when the cursor has at least one row; otherwise the
-               // old names stay.
-               listA.clear();
                do {
                    String word = cursor.getString(cursor.getColumnIndex(BOOK_NAME));
                    listA.add(word);
@@ -89,17 +88,17 @@ ArrayList<String> listA = new ArrayList<String>();
                }
 
 
-            databaseConnector.close();
+            cursor.close();
                // A new adapter is built over listA on every start.
                adapter = new ArrayAdapter(getActivity(), R.layout.book_listview_text, listA);
                adapter.notifyDataSetChanged();
                setListAdapter(adapter);
        }
-        else if (adapter.getCount()==0){
+        else if (adapter == null || adapter.getCount()==0){
            list = (ListView) getView().findViewById(android.R.id.list);
            emptyText = (TextView) getView().findViewById(android.R.id.empty);
            list.setEmptyView(emptyText );
        }
-        cursor.close();
+        databaseConnector.close();
     }
 }

@@ -440,6 +440,7 @@ public class MainActivity extends ActionBarActivity {
                                 invalidateOptionsMenu();
                                 screen = Screen.wordList;
                                 act.setTitle(bookName);
+                                fab.setVisibility(View.VISIBLE);
                                 break;
                         default:
                                 break;
@@ -556,7 +557,7 @@ public class MainActivity extends ActionBarActivity {
 
                         // The current name is posted before the fragment is shown so its onStart
                         // can fill the field. This works because the fragment was registered in
-                        // onCreate.
+                        // onStart.
                         case R.id.action_update:
                                 invalidateOptionsMenu();
                                 UpdateBookNameStrings e = new UpdateBookNameStrings(bookName);

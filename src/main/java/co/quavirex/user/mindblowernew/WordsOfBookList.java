@@ -116,7 +116,8 @@ public class WordsOfBookList extends ListFragment {
         builder.setItems(process, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // For Delete, this connection is closed when the snackbar goes away without undo.
+                // For Delete, this connection is closed when the snackbar goes away; for Update, at
+                // once.
                 // Each choice keeps its own word, connection and book (MainActivity.bookName,
                 // current after a rename), so a second delete does not change the first one's.
                 final ConnectDatabase databaseConnector = new ConnectDatabase(getActivity());
@@ -169,6 +170,7 @@ public class WordsOfBookList extends ListFragment {
                                     }else if(isPressedUndo[0]){
                                         // Undo puts the word back at its old position. The
                                         // database was never changed.
+                                        databaseConnector.close();
                                         data.words.add(position, removedWord);
                                         ((BaseAdapter) getListAdapter()).notifyDataSetChanged();
                                     }
@@ -180,6 +182,7 @@ public class WordsOfBookList extends ListFragment {
 
                     // Sends the old pair with its position to the update screen, then the same
                     // strings as a separate event.
+                    databaseConnector.close();
                     EventBus.getDefault().post(new updateOldWord(w1, w2, bookName, position));
                     EventBus.getDefault().post(new updateWordStrings(w1, w2));
                 }

@@ -20,6 +20,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import de.greenrobot.event.EventBus;
 import de.greenrobot.event.SubscriberExceptionEvent;
@@ -115,11 +116,36 @@ public abstract class AppTestSupport {
         idle();
     }
 
-    /** Taps word row `position` and picks Update (0) or Delete (1) in the dialog. */
-    protected void chooseOnRow(int position, int item) {
+    /**
+     * Taps word row `position` and picks Update (0) or Delete (1) in the dialog. Returns the
+     * database connections open right after the choice, held so that none is collected unseen.
+     */
+    protected List<SQLiteDatabase> chooseOnRow(int position, int item) {
         tapRow(position);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+        List<SQLiteDatabase> open = openConnections();
         idle();
+        return open;
+    }
+
+    @SuppressWarnings("unchecked")
+    private List<SQLiteDatabase> openConnections() {
+        List<SQLiteDatabase> open = new ArrayList<>();
+        try {
+            Field field = SQLiteDatabase.class.getDeclaredField("sActiveDatabases");
+            field.setAccessible(true);
+            Map<SQLiteDatabase, Object> active = (Map<SQLiteDatabase, Object>) field.get(null);
+            synchronized (active) {
+                for (SQLiteDatabase db : active.keySet()) {
+                    if (db.isOpen() && db.getPath().equals(app.getDatabasePath("MindBook").getPath())) {
+                        open.add(db);
+                    }
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        return open;
     }
 
     protected String title() {

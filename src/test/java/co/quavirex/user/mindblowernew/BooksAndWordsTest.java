@@ -1,5 +1,6 @@
 package co.quavirex.user.mindblowernew;
 
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.CheckBox;
 
@@ -9,6 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -52,6 +54,23 @@ public class BooksAndWordsTest extends AppTestSupport {
         assertEquals("Empty", title());
         assertEquals(0, list().getAdapter().getCount());
         textOnScreen(R.string.emptyWordList);
+    }
+
+    @Test
+    public void wordsStoredBeforeTheMemorizedColumnAreKeptOnUpgrade() {
+        app.getDatabasePath("MindBook").getParentFile().mkdirs();
+        try (SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(app.getDatabasePath("MindBook"), null)) {
+            old.execSQL("CREATE TABLE wordBook(_id integer primary key autoincrement, bookName TEXT)");
+            old.execSQL("CREATE TABLE word(_id integer primary key autoincrement, word1 TEXT, word2 TEXT, bookType TEXT)");
+            old.execSQL("INSERT INTO wordBook(bookName) VALUES (?)", new Object[]{"Animals"});
+            old.execSQL("INSERT INTO word(word1, word2, bookType) VALUES (?, ?, ?)", new Object[]{"cat", "kedi", "Animals"});
+            old.setVersion(4);
+        }
+        start();
+
+        tapRow(0);
+        assertEquals(Collections.singletonList("cat"), rows());
+        assertEquals(Collections.singletonList("cat=kedi:0@Animals"), dbWords());
     }
 
     @Test
@@ -104,7 +123,7 @@ public class BooksAndWordsTest extends AppTestSupport {
         start();
         tapRow(0);
 
-        chooseOnRow(1, 0);
+        assertTrue(chooseOnRow(1, 0).isEmpty());
         assertEquals("dog", text(R.id.surfaceWord));
         assertEquals("kopek", text(R.id.backSideAns));
 
@@ -136,11 +155,14 @@ public class BooksAndWordsTest extends AppTestSupport {
         idleFor(4);
         assertEquals(Arrays.asList("cat=kedi:0@Animals", "fox=tilki:0@Animals"), dbWords());
 
-        chooseOnRow(0, 1);
+        List<SQLiteDatabase> opened = chooseOnRow(0, 1);
         click(android.support.design.R.id.snackbar_action);
         idleFor(4);
         assertEquals(Arrays.asList("cat", "fox"), rows());
         assertEquals(Arrays.asList("cat=kedi:0@Animals", "fox=tilki:0@Animals"), dbWords());
+        for (SQLiteDatabase db : opened) {
+            assertFalse(db.isOpen());
+        }
     }
 
     @Test
@@ -163,6 +185,12 @@ public class BooksAndWordsTest extends AppTestSupport {
         storeBook("Verbs", "go=git");
         start();
         tapRow(0);
+
+        menu(R.id.action_update);
+        activity.onBackPressed();
+        idle();
+        assertEquals("Animals", title());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.fab).getVisibility());
 
         menu(R.id.action_update);
         assertEquals("Animals", text(R.id.bookName));
