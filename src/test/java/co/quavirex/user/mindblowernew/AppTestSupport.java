@@ -131,13 +131,14 @@ public abstract class AppTestSupport {
     @SuppressWarnings("unchecked")
     private List<SQLiteDatabase> openConnections() {
         List<SQLiteDatabase> open = new ArrayList<>();
+        String path = app.getDatabasePath("MindBook").getPath();
         try {
             Field field = SQLiteDatabase.class.getDeclaredField("sActiveDatabases");
             field.setAccessible(true);
             Map<SQLiteDatabase, Object> active = (Map<SQLiteDatabase, Object>) field.get(null);
             synchronized (active) {
                 for (SQLiteDatabase db : active.keySet()) {
-                    if (db.isOpen() && db.getPath().equals(app.getDatabasePath("MindBook").getPath())) {
+                    if (db.isOpen() && db.getPath().equals(path)) {
                         open.add(db);
                     }
                 }
