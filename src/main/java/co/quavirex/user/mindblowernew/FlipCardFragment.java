@@ -35,7 +35,7 @@ public class FlipCardFragment extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         setHasOptionsMenu(true);
-        App.track(getActivity(),"Memorizing Screen");
+        App.track(getActivity(),App.MEMORIZING);
         return inflater.inflate(
             R.layout.flip_card_fragment, container, false);
 

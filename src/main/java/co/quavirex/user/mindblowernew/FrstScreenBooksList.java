@@ -49,7 +49,7 @@ ArrayList<String> listA = new ArrayList<String>();
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         setHasOptionsMenu(true);
-        App.track(getActivity(),"Book List Screen");
+        App.track(getActivity(),App.BOOK_LIST);
         return inflater.inflate(
             R.layout.list_fragment, container, false);
     }

@@ -124,7 +124,7 @@ public class MainActivity extends ActionBarActivity {
 
                                                 fab.setVisibility(View.GONE);
 
-                                                App.track(MainActivity.this, "Fab Add Book Button");
+                                                App.track(MainActivity.this, App.FAB_ADD_BOOK);
                                         }
                                         else if (screen == Screen.wordList){
                                                 getSupportFragmentManager().beginTransaction()
@@ -136,7 +136,7 @@ public class MainActivity extends ActionBarActivity {
 
                                                 fab.setVisibility(View.GONE);
 
-                                                App.track(MainActivity.this, "Fab Add Word Button");
+                                                App.track(MainActivity.this, App.FAB_ADD_WORD);
                                         }
                                 }
                         };

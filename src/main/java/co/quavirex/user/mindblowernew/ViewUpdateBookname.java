@@ -38,7 +38,7 @@ public class ViewUpdateBookname extends Fragment{
         View view = inflater.inflate(R.layout.add_book_fragment, container,false);
         bookName = (EditText)view.findViewById(R.id.bookName);
 
-        App.track(getActivity(), "Update Book Screen");
+        App.track(getActivity(), App.UPDATE_BOOK);
 
         return view;
     }

@@ -82,7 +82,7 @@ public class WordsOfBookList extends ListFragment {
 
         getListView().setEmptyView(emptyView);
 
-        App.track(getActivity(), "Word List Screen");
+        App.track(getActivity(), App.WORD_LIST);
 
         wList = data.words;
     }

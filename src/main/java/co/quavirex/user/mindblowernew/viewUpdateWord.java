@@ -71,7 +71,7 @@ public class viewUpdateWord extends Fragment {
         word = (EditText)view.findViewById(R.id.surfaceWord);
         answer = (EditText)view.findViewById(R.id.backSideAns);
 
-        App.track(getActivity(), "Update Word Screen");
+        App.track(getActivity(), App.UPDATE_WORD);
         return view;
     }
 
