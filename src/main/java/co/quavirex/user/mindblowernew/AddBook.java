@@ -87,7 +87,7 @@ public class AddBook extends Fragment {
      * EventBus delivers by this method name. It keeps the last posted book name in mesaj.
      */
     public void onEvent(AddNewBookEvent event) {
-        mesaj = event.word;
+        mesaj = event.bookName;
     }
 
 }

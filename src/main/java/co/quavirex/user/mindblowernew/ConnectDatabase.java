@@ -40,10 +40,10 @@ public class ConnectDatabase {
      * Every write method opens, writes and closes by itself.
      */
     public void insertBook(String name) {
-        ContentValues newWord = new ContentValues();
-        newWord.put("bookName", name);
+        ContentValues newBook = new ContentValues();
+        newBook.put("bookName", name);
         open();
-        database.insert("wordBook", null, newWord);
+        database.insert("wordBook", null, newBook);
         close();
     }
 
@@ -64,22 +64,22 @@ public class ConnectDatabase {
      * Rows match on the full word1, word2 and bookType triple. Duplicate triples are all changed
      * together.
      */
-    public void updateMemorizedStatus(String surfaceWord, String answer, String bookType, String perk) {
+    public void updateMemorizedStatus(String surfaceWord, String answer, String bookType, String status) {
         open();
 
         ContentValues memorizeStatus = new ContentValues();
-        memorizeStatus.put("memorized", perk);
+        memorizeStatus.put("memorized", status);
         database.update("word", memorizeStatus, "word1  = ? AND word2=? AND bookType=?", new String[]{surfaceWord, answer, bookType});
         close();
 
     }
 
-    public void updateWord(String word, String ans, String surfWord, String answord, String ty) {
+    public void updateWord(String newWord, String newAnswer, String oldWord, String oldAnswer, String bookType) {
         open();
         ContentValues editWord = new ContentValues();
-        editWord.put("word1", word);
-        editWord.put("word2", ans);
-        database.update("word", editWord, "word1  = ? AND word2=? AND bookType=?", new String[]{surfWord, answord, ty});
+        editWord.put("word1", newWord);
+        editWord.put("word2", newAnswer);
+        database.update("word", editWord, "word1  = ? AND word2=? AND bookType=?", new String[]{oldWord, oldAnswer, bookType});
         close();
     }
 
@@ -108,7 +108,7 @@ public class ConnectDatabase {
      * This uses the handle from an earlier open() and does not open it itself. The database must
      * stay open while the Cursor is read, and _id is included for CursorAdapter use.
      */
-    public Cursor getBookName() {
+    public Cursor getBookNames() {
         return database.query("wordBook", new String[]{"_id", "bookName"},
                 null, null, null, null, "bookName");
     }
@@ -116,7 +116,7 @@ public class ConnectDatabase {
     /**
      * Also needs an earlier open(). The argument is matched exactly against bookType.
      */
-    public Cursor getBookofWord(String bookName) {
+    public Cursor getWordsOfBook(String bookName) {
         return database.query(TABLE_NAME2, new String[]{"_id", "word1", "word2", "memorized"}, "bookType=?", new String[]{String.valueOf(bookName)}, null, null, null);
     }
 
@@ -133,10 +133,10 @@ public class ConnectDatabase {
     /**
      * The book row and all words stored under its name are removed in two separate deletes.
      */
-    public void deleteBook(String BookName) {
+    public void deleteBook(String bookName) {
         open();
-        database.delete("wordBook", "bookName=?", new String[]{String.valueOf(BookName)});
-        database.delete("word", "bookType=?", new String[]{String.valueOf(BookName)});
+        database.delete("wordBook", "bookName=?", new String[]{String.valueOf(bookName)});
+        database.delete("word", "bookType=?", new String[]{String.valueOf(bookName)});
         close();
     }
 

@@ -53,11 +53,11 @@ public class FlipActivity extends RelativeLayout {
         View rootLayout = findViewById(R.id.main_activity_root);
         // Root, front and back share one listener, so a tap anywhere on the card goes through the
         // same branches.
-        rootLayout.setOnClickListener(asd);
+        rootLayout.setOnClickListener(cardClickListener);
         RelativeLayout frontSide = (RelativeLayout) findViewById(R.id.main_activity_card_face);
-        frontSide.setOnClickListener(asd);
+        frontSide.setOnClickListener(cardClickListener);
         RelativeLayout backSide = (RelativeLayout) findViewById(R.id.main_activity_card_back);
-        backSide.setOnClickListener(asd);
+        backSide.setOnClickListener(cardClickListener);
         checkBox = (CheckBox) findViewById(R.id.memorized);
         View viewFront = findViewById(R.id.main_activity_card_face);
         View viewBack = findViewById(R.id.main_activity_card_back);
@@ -73,7 +73,7 @@ public class FlipActivity extends RelativeLayout {
      * non-memorized words remain. Second, the deck ran out after at least one flip. Otherwise the
      * card flips, unless an animation is already running.
      */
-    OnClickListener asd = new OnClickListener() {
+    OnClickListener cardClickListener = new OnClickListener() {
         @Override
         public void onClick(View v) {
             System.out.println("clicked");

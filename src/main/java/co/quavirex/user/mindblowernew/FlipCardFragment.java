@@ -58,10 +58,10 @@ public class FlipCardFragment extends Fragment {
         }
     }
 
-    public void addCardWord(String whd, String bck, int wordsize) {
+    public void addCardWord(String surfaceWord, String backsideWord, int wordsize) {
         //kartlara yazi ekleme
-        surface = whd;
-        backside = bck;
+        surface = surfaceWord;
+        backside = backsideWord;
         size = wordsize;
     }
 

@@ -36,12 +36,12 @@ ArrayList<String> listA = new ArrayList<String>();
     /**
      * EventBus handlers; both only store the message in mesaj.
      */
-    public void onEvent(AddNewBookEvent y) {
-        mesaj = y.word;
+    public void onEvent(AddNewBookEvent event) {
+        mesaj = event.bookName;
     }
 
-    public void onEvent(WordsOfBookFragmentEvent y) {
-        mesaj = y.msg;
+    public void onEvent(WordsOfBookFragmentEvent event) {
+        mesaj = event.msg;
     }
 
     // called to create the fragment's view
@@ -75,7 +75,7 @@ ArrayList<String> listA = new ArrayList<String>();
         listView = this.getListView();
         ConnectDatabase databaseConnector = new ConnectDatabase(getActivity());
         databaseConnector.open();
-        Cursor cursor = databaseConnector.getBookName();
+        Cursor cursor = databaseConnector.getBookNames();
        if (cursor != null){
            // onStart runs on every return to the fragment, so the list is cleared before
            // refilling, also when the cursor has no rows.

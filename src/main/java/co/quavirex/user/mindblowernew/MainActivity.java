@@ -115,7 +115,7 @@ public class MainActivity extends ActionBarActivity {
                                         if (screen == Screen.bookList) {
                                                 getSupportFragmentManager().beginTransaction()
                                                         .replace(R.id.main, addNewBookFragment)
-                                                        .addToBackStack("asd")
+                                                        .addToBackStack("addBook")
                                                         .commit();
                                                 // The transaction was put on the back stack, so Back
                                                 // returns to the list; onBackPressed maps addBook
@@ -129,7 +129,7 @@ public class MainActivity extends ActionBarActivity {
                                         else if (screen == Screen.wordList){
                                                 getSupportFragmentManager().beginTransaction()
                                                         .replace(R.id.main, addNewWordFragment)
-                                                        .addToBackStack("asd")
+                                                        .addToBackStack("addWord")
                                                         .commit();
 
                                                 screen = Screen.addWord;
@@ -214,7 +214,7 @@ public class MainActivity extends ActionBarActivity {
         public void onEvent(AddNewBookEvent event){
                 // Kept in a field so the AsyncTask can read it. A second event arriving before the
                 // task runs overwrites it.
-                text = event.word;
+                text = event.bookName;
 
                 if (text != null){
                         AsyncTask <Object, Object, Object> saveInfoTask = new AsyncTask<Object, Object, Object>() {
@@ -267,7 +267,7 @@ public class MainActivity extends ActionBarActivity {
 
                 ConnectDatabase databaseConnector = new ConnectDatabase(MainActivity.this);
                 databaseConnector.open();
-                Cursor cursor = databaseConnector.getBookofWord(bookName);
+                Cursor cursor = databaseConnector.getWordsOfBook(bookName);
 
                 fab.setClickable(true);
 
@@ -295,7 +295,7 @@ public class MainActivity extends ActionBarActivity {
                 data.setArray(arr);
 
                 invalidateOptionsMenu();
-                getSupportFragmentManager().beginTransaction().replace(R.id.main, wordsOfBookListFragment).addToBackStack("asd").commit();
+                getSupportFragmentManager().beginTransaction().replace(R.id.main, wordsOfBookListFragment).addToBackStack("wordList").commit();
                 screen = Screen.wordList;
                 fab.setVisibility(View.VISIBLE);
                 act.setTitle(bookName);
@@ -366,7 +366,7 @@ public class MainActivity extends ActionBarActivity {
                 updtW = updt.word;
                 updtA = updt.ans;
                 invalidateOptionsMenu();
-                getSupportFragmentManager().beginTransaction().replace(R.id.main,updateWordFragment).addToBackStack("asd").commit();
+                getSupportFragmentManager().beginTransaction().replace(R.id.main,updateWordFragment).addToBackStack("updateWord").commit();
                 fab.setVisibility(View.GONE);
                 screen = Screen.addWord;
                 act.setTitle(bookName);
@@ -389,11 +389,11 @@ public class MainActivity extends ActionBarActivity {
          * deletes use it.
          */
         public void onEvent(UpdateBookNameEvent e){
-                act.setTitle(e.event);
+                act.setTitle(e.newBookName);
                 invalidateOptionsMenu();
                 getSupportFragmentManager().popBackStack();
                 screen = Screen.wordList;
-                String newBookname = e.event;
+                String newBookname = e.newBookName;
                 bookName = newBookname;
                 fab.setVisibility(View.VISIBLE);
         }
@@ -537,7 +537,7 @@ public class MainActivity extends ActionBarActivity {
 
                                                 getSupportFragmentManager().beginTransaction()
                                                         .replace(R.id.main, flipCard)
-                                                        .addToBackStack("asd")
+                                                        .addToBackStack("flipCard")
                                                         .commit();
 
                                                 screen = Screen.flipCard;

@@ -1,11 +1,11 @@
 package co.quavirex.user.mindblowernew;
 
 /**
- * Posted after a rename; event holds the new book name.
+ * Posted after a rename; newBookName holds the new book name.
  */
 public class UpdateBookNameEvent {
-    String event = "";
-    public UpdateBookNameEvent(String e){
-        event = e;
+    String newBookName = "";
+    public UpdateBookNameEvent(String name){
+        newBookName = name;
     }
 }

@@ -31,7 +31,7 @@ public class WordsOfBookList extends ListFragment {
     ArrayList wList;
     String bookName;
     WordsDataClass data;
-    WordAdapter word;
+    WordAdapter wordAdapter;
     String newW, newA;
 
     /*
@@ -68,9 +68,9 @@ public class WordsOfBookList extends ListFragment {
 
         // The adapter wraps data.words itself, so adds and removes on that list appear after
         // notifyDataSetChanged.
-        word = new WordAdapter(getActivity(), data.words);
+        wordAdapter = new WordAdapter(getActivity(), data.words);
 
-        setListAdapter(word);
+        setListAdapter(wordAdapter);
         getListView().setDividerHeight(0);
         getListView().setDivider(null);
 
@@ -101,7 +101,7 @@ public class WordsOfBookList extends ListFragment {
     }
 
     public void onEvent(AddNewBookEvent event){
-        bookName = event.word;
+        bookName = event.bookName;
     }
 
     /*

@@ -56,8 +56,8 @@ public class viewUpdateWord extends Fragment {
     * */
     public void onEvent(updateOldWord event){
         // Must arrive before onStart, which copies word1 and answer1 into the fields.
-        word1 = event.w;
-        answer1 = event.a;
+        word1 = event.word;
+        answer1 = event.answer;
         type = event.type;
         listPos = event.position;
     }

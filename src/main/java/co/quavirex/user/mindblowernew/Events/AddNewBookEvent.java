@@ -1,12 +1,12 @@
 package co.quavirex.user.mindblowernew.Events;
 
 /**
- * Holds one word, fixed at construction; the final field is never reassigned.
+ * Holds one book name, fixed at construction; the final field is never reassigned.
  */
 public class AddNewBookEvent {
-    public final String word;
+    public final String bookName;
 
-    public AddNewBookEvent(String wrd){
-        this.word = wrd;
+    public AddNewBookEvent(String name){
+        this.bookName = name;
     }
 }
