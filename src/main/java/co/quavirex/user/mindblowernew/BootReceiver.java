@@ -25,7 +25,7 @@ public class BootReceiver extends BroadcastReceiver {
         // completion.
         Intent notificationIntent = new Intent(context, MainActivity.class);
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        android.support.v4.app.NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context)
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context)
                 .setAutoCancel(false)
                 .setContentIntent(PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT))
                 .setContentTitle("Word of Mind")

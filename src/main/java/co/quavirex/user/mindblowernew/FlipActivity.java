@@ -45,10 +45,9 @@ public class FlipActivity extends RelativeLayout {
     public FlipActivity(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        int layout = R.layout.activity_memorizing;
         LayoutInflater inflater =
             (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        inflater.inflate(layout, this, true);
+        inflater.inflate(R.layout.activity_memorizing, this, true);
 
         View rootLayout = findViewById(R.id.main_activity_root);
         // Root, front and back share one listener, so a tap anywhere on the card goes through the
@@ -59,10 +58,8 @@ public class FlipActivity extends RelativeLayout {
         RelativeLayout backSide = (RelativeLayout) findViewById(R.id.main_activity_card_back);
         backSide.setOnClickListener(cardClickListener);
         checkBox = (CheckBox) findViewById(R.id.memorized);
-        View viewFront = findViewById(R.id.main_activity_card_face);
-        View viewBack = findViewById(R.id.main_activity_card_back);
-        surface = (TextView) viewFront.findViewById(R.id.frontTv);
-        backEnd = (TextView) viewBack.findViewById(R.id.backTv);
+        surface = (TextView) frontSide.findViewById(R.id.frontTv);
+        backEnd = (TextView) backSide.findViewById(R.id.backTv);
         memorizedWords = new ArrayList();
         // Kept hidden until the first flip ends; onAnimationEnd shows it.
         checkBox.setVisibility(View.GONE);

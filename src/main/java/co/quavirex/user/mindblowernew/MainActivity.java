@@ -393,8 +393,7 @@ public class MainActivity extends ActionBarActivity {
                 invalidateOptionsMenu();
                 getSupportFragmentManager().popBackStack();
                 screen = Screen.wordList;
-                String newBookname = e.newBookName;
-                bookName = newBookname;
+                bookName = e.newBookName;
                 fab.setVisibility(View.VISIBLE);
         }
 
@@ -483,7 +482,6 @@ public class MainActivity extends ActionBarActivity {
                                                                 dialog.cancel();
                                                         }
                                                 });
-                                        alertDialogBuilder.create();
                                         alertDialogBuilder.show();
                                         // Consumed, so the key's release does not go back too:
                                         // the dialog alone decides.
@@ -560,8 +558,7 @@ public class MainActivity extends ActionBarActivity {
                         // onStart.
                         case R.id.action_update:
                                 invalidateOptionsMenu();
-                                UpdateBookNameStrings e = new UpdateBookNameStrings(bookName);
-                                EventBus.getDefault().post(e);
+                                EventBus.getDefault().post(new UpdateBookNameStrings(bookName));
 
                                 getSupportFragmentManager().beginTransaction()
                                         .addToBackStack("update")

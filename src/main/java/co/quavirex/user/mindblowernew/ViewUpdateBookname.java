@@ -91,9 +91,7 @@ public class ViewUpdateBookname extends Fragment{
                 databaseConnector.updateBookType(newBookName, oldBookName);
                 databaseConnector.close();
 
-                UpdateBookNameEvent e = new UpdateBookNameEvent(newBookName);
-
-                EventBus.getDefault().post(e);
+                EventBus.getDefault().post(new UpdateBookNameEvent(newBookName));
             }else {
                 Snackbar.make(getView(),R.string.fillBookName, Snackbar.LENGTH_SHORT).show();
             }
